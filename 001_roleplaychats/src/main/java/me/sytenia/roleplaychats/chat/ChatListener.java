@@ -1,5 +1,7 @@
 package me.sytenia.roleplaychats.chat;
 
+import me.sytenia.roleplaychats.RoleplayChats;
+
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
@@ -15,13 +17,13 @@ public class ChatListener implements Listener {
         Player p = e.getPlayer();
         String message = e.getMessage();
 
-        if(ChatUtils.chatData.containsKey(p)){
+        if(RoleplayChats.getInstance().getChatManager().getChatMap().containsKey(p)){
 
             // Cancel so the message reaches only the player's selected chat, not public chat.
             e.setCancelled(true);
-            Chat chat = ChatUtils.chatData.get(p);
+            Chat chat = RoleplayChats.getInstance().getChatManager().getChatMap().get(p);
 
-            ChatUtils.sendMessageOnChat(p, message, chat);
+            chat.sendMessage(p, message);
 
         }
 
@@ -32,8 +34,8 @@ public class ChatListener implements Listener {
 
         Player p = e.getPlayer();
         // Drop the entry on leave so the map never keeps offline players.
-        if(ChatUtils.chatData.containsKey(p))
-            ChatUtils.chatData.remove(p);
+        if(RoleplayChats.getInstance().getChatManager().getChatMap().containsKey(p))
+            RoleplayChats.getInstance().getChatManager().getChatMap().remove(p);
 
     }
 
