@@ -2,6 +2,7 @@ package me.sytenia.roleplaychats;
 
 import java.io.IOException;
 
+import me.sytenia.roleplaychats.chat.ChatListener;
 import me.sytenia.roleplaychats.chat.ChatManager;
 import me.sytenia.roleplaychats.command.ChatAdminCommand;
 import me.sytenia.roleplaychats.command.ChatAdminCompleter;
@@ -71,6 +72,7 @@ public final class RoleplayChats extends JavaPlugin {
     getCommand("chatadmin").setExecutor(new ChatAdminCommand());
     getCommand("chatadmin").setTabCompleter(new ChatAdminCompleter());
     getServer().getPluginManager().registerEvents(new EventListener(), this);
+    getServer().getPluginManager().registerEvents(new ChatListener(), this);
 
     // Any failure here, such as a chats.yml without a "chats" section, is swallowed and the plugin
     // starts with no chats.

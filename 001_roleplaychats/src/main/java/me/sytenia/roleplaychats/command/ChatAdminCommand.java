@@ -253,7 +253,7 @@ public class ChatAdminCommand implements CommandExecutor {
       return true;
     }
 
-    // Returning false makes Bukkit print the command's usage message even after success.
-    return false;
+    // Returning true keeps Bukkit from printing the command's usage message after success.
+    return true;
   }
 }

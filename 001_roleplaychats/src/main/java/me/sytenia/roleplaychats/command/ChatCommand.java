@@ -100,6 +100,6 @@ public class ChatCommand implements CommandExecutor {
       chat.sendMessage(p, Utils.build(1, args));
     }
 
-    return false;
+    return true;
   }
 }

@@ -11,7 +11,7 @@ import org.bukkit.ChatColor;
 public class Config {
 
 	public static String NO_COMMAND_ON_CONSOLE() { return ChatColor.translateAlternateColorCodes('&', RoleplayChats.getInstance().getConfig().getString("no-command-on-console")); }
-	public static String UNKNOWN_COMMAND() { return RoleplayChats.getInstance().getConfig().getString("unknown-comman"); }
+	public static String UNKNOWN_COMMAND() { return ChatColor.translateAlternateColorCodes('&', RoleplayChats.getInstance().getConfig().getString("unknown-command")); }
 	public static String CHAT_NOT_EXISTS() { return ChatColor.translateAlternateColorCodes('&', RoleplayChats.getInstance().getConfig().getString("chat-not-exists")); }
 	public static String NO_PERMISSION() { return ChatColor.translateAlternateColorCodes('&', RoleplayChats.getInstance().getConfig().getString("no-permission")); }
 	/**

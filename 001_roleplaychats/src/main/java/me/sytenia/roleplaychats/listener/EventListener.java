@@ -2,7 +2,6 @@ package me.sytenia.roleplaychats.listener;
 
 import me.sytenia.roleplaychats.RoleplayChats;
 import me.sytenia.roleplaychats.chat.Chat;
-import me.sytenia.roleplaychats.config.Config;
 import me.sytenia.roleplaychats.utils.ComponentBuilder;
 
 import org.bukkit.ChatColor;
@@ -73,7 +72,7 @@ public class EventListener implements Listener {
 			// Cancelling stops the normal broadcast, so the message only reaches the roleplay
 			// chat.
 			e.setCancelled(true);
-			c.sendMessage(e.getPlayer(), Config.ENABLE_COLORS() ? ChatColor.translateAlternateColorCodes('&', e.getMessage()) : e.getMessage());
+			c.sendMessage(e.getPlayer(), e.getMessage());
 			
 		} else {
 			
