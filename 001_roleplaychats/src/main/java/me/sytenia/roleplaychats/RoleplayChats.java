@@ -46,13 +46,12 @@ public final class RoleplayChats extends JavaPlugin {
       // Unknown latest version: treat as up to date instead of failing to enable.
       pluginUpToDate = true;
     } else {
-      // Versions compare by stripping dots and parsing as integers, so "1.2.3" becomes 123; a part
-      // with letters makes parseInt throw and stops enabling.
-      pluginUpToDate =
-          Integer.parseInt(latestVersion.replace(".", "")) <= Integer.parseInt(getDescription().getVersion().replace(".", ""));
+      // Versions compare part by part as integers, a missing part counting as 0; a part with
+      // letters makes parseInt throw and stops enabling.
+      pluginUpToDate = compareVersions(latestVersion, getDescription().getVersion()) <= 0;
       // A local version higher than the published one counts as up to date and is also flagged as
       // a dev build.
-      devBuild = Integer.parseInt(latestVersion.replace(".", "")) < Integer.parseInt(getDescription().getVersion().replace(".", ""));
+      devBuild = compareVersions(latestVersion, getDescription().getVersion()) < 0;
     }
 
     if (devBuild) {
@@ -79,6 +78,16 @@ public final class RoleplayChats extends JavaPlugin {
     try {
       chatManager.loadChats();
     } catch (Exception ignored) { }
+  }
+
+  private static int compareVersions(String a, String b) {
+    String[] x = a.split("\\."), y = b.split("\\.");
+    for (int i = 0; i < Math.max(x.length, y.length); i++) {
+      int c = Integer.compare(i < x.length ? Integer.parseInt(x[i]) : 0, i < y.length ? Integer.parseInt(y[i]) : 0);
+      if (c != 0)
+        return c;
+    }
+    return 0;
   }
 
   public void reloadConfiguration() {

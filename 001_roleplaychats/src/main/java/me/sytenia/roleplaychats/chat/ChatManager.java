@@ -43,6 +43,9 @@ public class ChatManager {
       chatsFile.createNewFile();
 
     chatsConfiguration = YamlConfiguration.loadConfiguration(chatsFile);
+    // Commands split on spaces, so a chat name never holds one but may hold a dot; a space as path
+    // separator keeps a dotted name one key.
+    chatsConfiguration.options().pathSeparator(' ');
   }
 
   public void reloadFile() {
@@ -76,7 +79,7 @@ public class ChatManager {
     // Each key under "chats" becomes one Chat; a key with no format or permission gets null for
     // it.
     chatsConfiguration.getConfigurationSection("chats").getKeys(false).forEach(c ->
-        chats.add(new Chat(c, chatsConfiguration.getString("chats." + c + ".format"), chatsConfiguration.getString("chats." + c + ".permission"))));
+        chats.add(new Chat(c, chatsConfiguration.getString("chats " + c + " format"), chatsConfiguration.getString("chats " + c + " permission"))));
 
     reloadFile();
   }
@@ -86,8 +89,8 @@ public class ChatManager {
     // Entries are set, never removed, so a deleted or renamed chat's old key stays only if the
     // configuration was not emptied before this runs.
     chats.forEach(c -> {
-      chatsConfiguration.set("chats." + c.getName() + ".format", c.getFormat());
-      chatsConfiguration.set("chats." + c.getName() + ".permission", c.getPermission());
+      chatsConfiguration.set("chats " + c.getName() + " format", c.getFormat());
+      chatsConfiguration.set("chats " + c.getName() + " permission", c.getPermission());
     });
 
     chatsConfiguration.save(chatsFile);

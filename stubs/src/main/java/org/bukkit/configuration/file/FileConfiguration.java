@@ -1,4 +1,5 @@
-// Stand-in of the Bukkit API: a tree of values whose dotted paths name nested sections.
+// Stand-in of the Bukkit API: a tree of values whose paths, split on the options' separator (a dot
+// by default), name nested sections.
 package org.bukkit.configuration.file;
 
 import java.io.File;
@@ -8,6 +9,7 @@ import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Pattern;
 
 import org.yaml.snakeyaml.DumperOptions;
 import org.yaml.snakeyaml.Yaml;
@@ -15,14 +17,28 @@ import org.yaml.snakeyaml.Yaml;
 public class FileConfiguration {
 
   protected final Map<String, Object> values;
+  private final FileConfigurationOptions options;
 
   protected FileConfiguration(Map<String, Object> values) {
+    this(values, new FileConfigurationOptions());
+  }
+
+  private FileConfiguration(Map<String, Object> values, FileConfigurationOptions options) {
     this.values = values;
+    this.options = options;
+  }
+
+  public FileConfigurationOptions options() {
+    return options;
+  }
+
+  private String[] keys(String path) {
+    return path.split(Pattern.quote(String.valueOf(options.pathSeparator())));
   }
 
   private Object get(String path) {
     Object value = values;
-    for (String key : path.split("\\.")) {
+    for (String key : keys(path)) {
       if (!(value instanceof Map))
         return null;
       value = ((Map<?, ?>) value).get(key);
@@ -42,7 +58,7 @@ public class FileConfiguration {
   @SuppressWarnings("unchecked")
   public FileConfiguration getConfigurationSection(String path) {
     Object value = get(path);
-    return value instanceof Map ? new FileConfiguration((Map<String, Object>) value) : null;
+    return value instanceof Map ? new FileConfiguration((Map<String, Object>) value, options) : null;
   }
 
   public Set<String> getKeys(boolean deep) {
@@ -53,7 +69,7 @@ public class FileConfiguration {
   @SuppressWarnings("unchecked")
   public void set(String path, Object value) {
     Map<String, Object> section = values;
-    String[] keys = path.split("\\.");
+    String[] keys = keys(path);
     for (int i = 0; i < keys.length - 1; i++) {
       if (!(section.get(keys[i]) instanceof Map))
         section.put(keys[i], new LinkedHashMap<String, Object>());
@@ -66,8 +82,8 @@ public class FileConfiguration {
   }
 
   public void save(File file) throws IOException {
-    DumperOptions options = new DumperOptions();
-    options.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
-    Files.writeString(file.toPath(), new Yaml(options).dump(values), StandardCharsets.UTF_8);
+    DumperOptions dumperOptions = new DumperOptions();
+    dumperOptions.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
+    Files.writeString(file.toPath(), new Yaml(dumperOptions).dump(values), StandardCharsets.UTF_8);
   }
 }
