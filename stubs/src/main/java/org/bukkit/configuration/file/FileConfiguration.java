@@ -82,8 +82,8 @@ public class FileConfiguration {
   }
 
   public void save(File file) throws IOException {
-    DumperOptions dumperOptions = new DumperOptions();
-    dumperOptions.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
-    Files.writeString(file.toPath(), new Yaml(dumperOptions).dump(values), StandardCharsets.UTF_8);
+    DumperOptions options = new DumperOptions();
+    options.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
+    Files.writeString(file.toPath(), new Yaml(options).dump(values), StandardCharsets.UTF_8);
   }
 }
