@@ -21,11 +21,11 @@ public class ChatAdminCommand implements CommandExecutor {
    */
   private void sendPage(Player player, int page) {
 
-    List<Chat> base = Utils.getPage(RoleplayChats.getInstance().getChatManager().getChats(), page);
+    List<Chat> pageChats = Utils.getPage(RoleplayChats.getInstance().getChatManager().getChats(), page);
 
     // An empty first page means no chats exist at all; a later empty page means the page number is
     // past the end.
-    if (base.isEmpty()) {
+    if (pageChats.isEmpty()) {
 
       if (page == 1)
         player.sendMessage(Config.NO_CHATS_REGISTERED());
@@ -37,7 +37,7 @@ public class ChatAdminCommand implements CommandExecutor {
 
     player.sendMessage("");
     player.sendMessage("§6§lChats §e(" + page + "§e)");
-    base.forEach(c -> player.spigot().sendMessage(new ComponentBuilder("§8- §e" + c.getName())
+    pageChats.forEach(c -> player.spigot().sendMessage(new ComponentBuilder("§8- §e" + c.getName())
         .hoverText("§6|\n§6|§e§lINFO\n§6|")
         .runCommand("/chatadmin info " + c.getName()).build()));
     player.sendMessage("");
@@ -170,9 +170,9 @@ public class ChatAdminCommand implements CommandExecutor {
         }
 
         // A new name that matches any chat ignoring case is refused, keeping names unique.
-        Optional<Chat> newChatName = RoleplayChats.getInstance().getChatManager().getChat(args[2]);
+        Optional<Chat> chatWithNewName = RoleplayChats.getInstance().getChatManager().getChat(args[2]);
 
-        if (newChatName.isPresent()) {
+        if (chatWithNewName.isPresent()) {
           p.sendMessage(Config.CHAT_ALREADY_EXISTS());
           return true;
         }

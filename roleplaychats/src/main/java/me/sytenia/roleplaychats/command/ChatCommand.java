@@ -65,9 +65,9 @@ public class ChatCommand implements CommandExecutor {
       // replaces the selection.
       if (RoleplayChats.getInstance().getChatManager().getChatMap().containsKey(p)) {
 
-        Chat base = RoleplayChats.getInstance().getChatManager().getChatMap().get(p);
+        Chat selectedChat = RoleplayChats.getInstance().getChatManager().getChatMap().get(p);
 
-        if (base.getName().equalsIgnoreCase(chat.getName())) {
+        if (selectedChat.getName().equalsIgnoreCase(chat.getName())) {
           RoleplayChats.getInstance().getChatManager().getChatMap().remove(p);
           p.sendMessage(Config.CHAT_CHANGE(Config.NORMAL_CHAT_NAME()));
         } else {
